@@ -131,6 +131,9 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		// again with each new context, rebuilding all of them.
 		skyboxProgram = new SkyboxShaderProgram(context);
 		skybox = new Skybox(context);
+		// The last skybox texture went with the old context; 0 keeps onSurfaceChanged from
+		// deleting a name that the new context reuses.
+		skyboxTexture = 0;
 
 		jagganathProgram = new NarasimhaShaderProgram(context);
 
@@ -225,6 +228,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
 		// Option 1 narrows the skybox projection from 80 to 60, option 2 widens the model
 		// projection from 25 to 30, and unknown values behave like 0.
+		// The context stays when only the size changes, so free the last skybox texture first.
+		GLES20.glDeleteTextures(1, new int[] { skyboxTexture }, 0);
 		switch (bgOption) {
 		case 1:
 			skyboxTexture = TextureHelperEtc.loadTexture(context,

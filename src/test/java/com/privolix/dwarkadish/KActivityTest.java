@@ -185,7 +185,10 @@ public class KActivityTest {
 			PreferenceManager.getDefaultSharedPreferences(activity).edit()
 					.putString("scene", scene[0]).commit();
 			RecordingGLES20.calls.clear();
+			int lastSkybox = ReflectionHelpers.getField(renderer, "skyboxTexture");
 			drawFrame(false);
+			// Each new size frees the skybox texture of the last one.
+			assertEquals("[delete " + lastSkybox + "]", RecordingGLES20.only("delete").toString());
 			assertEquals("[" + scene[1] + "]", RecordingGLES20.only("etc1").toString());
 			assertEquals(scene[2], RecordingGLES20.only("triangles").toString());
 			assertEquals("[points " + ++frame + "]", RecordingGLES20.only("points").toString());

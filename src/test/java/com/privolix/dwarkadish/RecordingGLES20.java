@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Robolectric's fake GLES20, recording the draws, texture binds and ETC1 uploads that a job makes,
- * and the pauses and resumes of GL views.
+ * Robolectric's fake GLES20, recording the draws, texture binds, deletes and ETC1 uploads that a
+ * job makes, and the pauses and resumes of GL views.
  */
 @Implements(GLES20.class)
 public class RecordingGLES20 extends ShadowGLES20 {
@@ -28,6 +28,11 @@ public class RecordingGLES20 extends ShadowGLES20 {
 	@Implementation
 	protected static void glBindTexture(int target, int texture) {
 		calls.add("texture " + texture);
+	}
+
+	@Implementation
+	protected static void glDeleteTextures(int n, int[] textures, int offset) {
+		calls.add("delete " + textures[offset]);
 	}
 
 	@Implementation
