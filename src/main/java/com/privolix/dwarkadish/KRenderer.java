@@ -47,7 +47,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 	 */
 	private int bgOption;
 
-	private static final String SETTINGS_KEY = "scene";
+	private static final String SCENE = "scene";
 	/**
 	 * Context used in referencing data in the resources, shared preferences,
 	 * and other useful entities through the application.
@@ -92,13 +92,13 @@ public class KRenderer implements GLSurfaceView.Renderer {
 	private TempleObject templeObject;
 	private JagannathObjectLarge jagannathObjectLarge;
 	private TempleObjectMulti templeObjectMulti;
-    private ParticleShooter greenParticleShooter;   
+    private ParticleShooter particleShooter;   
     private ParticleSystem particleSystem;
 	private int jagannathColor;
 	private int jagannathAlpha;
 	/** This is a handle to our skybox texture. */
 	private int skyboxTexture;
-	private int texture;
+	private int particleTexture;
 	private int templeColor;
 	private int templeAlpha;
 
@@ -161,7 +161,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		templeAlpha = TextureHelperEtc.loadTexture(context,
 				R.raw.temple4_alpha);		
 		
-		texture = TextureHelper.loadTexture(context, R.drawable.red_flower);
+		particleTexture = TextureHelper.loadTexture(context, R.drawable.red_flower);
 
 		// Position the eye in front of the origin.
 		final float eyeX = 0.0f;
@@ -191,7 +191,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
         final Geometry.Vector particleDirection= new Geometry.Vector(0f, -0.5f, 0f);
         
-        greenParticleShooter = new ParticleShooter(  
+        particleShooter = new ParticleShooter(  
                 new Geometry.Point(0.0f, 0f, 0f),   
                 particleDirection,   
                 Color.rgb(255, 255, 255),  
@@ -223,7 +223,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		// The scene is stored as a numeric string; Integer.valueOf throws on text that isn't a
 		// number, and a missing key gives 0.
 		bgOption = Integer.valueOf(PreferenceManager
-				.getDefaultSharedPreferences(context).getString(SETTINGS_KEY,
+				.getDefaultSharedPreferences(context).getString(SCENE,
 						"0"));
 
 		// Option 1 narrows the skybox projection from 80 to 60, option 2 widens the model
@@ -298,7 +298,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		jagganathProgram.useProgram();
 	    Matrix.multiplyMM(mMVPMatrix, 0, projMatrixJagannath, 0, mMVPMatrix, 0);
 		jagganathProgram.setUniforms(mMVPMatrix);
-		jagganathProgram.setUniforms1(jagannathColor);
+		jagganathProgram.setColorTexture(jagannathColor);
 		jagganathProgram.setOcclusion(jagannathAlpha);
 		// Associate Vertex attribute data with the vertex shader.
 		jagannathObjectLarge.bindData(jagganathProgram);
@@ -322,7 +322,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		jagganathProgram.useProgram();
 	    Matrix.multiplyMM(mMVPMatrix, 0, projMatrixJagannath, 0, mMVPMatrix, 0);
 		jagganathProgram.setUniforms(mMVPMatrix);
-		jagganathProgram.setUniforms1(templeColor);
+		jagganathProgram.setColorTexture(templeColor);
 		jagganathProgram.setOcclusion(templeAlpha);
 		// Associate Vertex attribute data with the vertex shader.
 		templeObjectMulti.bindData(jagganathProgram);
@@ -349,7 +349,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		jagganathProgram.useProgram();
 	    Matrix.multiplyMM(mMVPMatrix, 0, projMatrixJagannath, 0, mMVPMatrix, 0);
 		jagganathProgram.setUniforms(mMVPMatrix);
-		jagganathProgram.setUniforms1(jagannathColor);
+		jagganathProgram.setColorTexture(jagannathColor);
 		jagganathProgram.setOcclusion(jagannathAlpha);
 		// Associate Vertex attribute data with the vertex shader.
 		jagannathObject.bindData(jagganathProgram);
@@ -373,7 +373,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		jagganathProgram.useProgram();
 	    Matrix.multiplyMM(mMVPMatrix, 0, projMatrixJagannath, 0, mMVPMatrix, 0);
 		jagganathProgram.setUniforms(mMVPMatrix);
-		jagganathProgram.setUniforms1(templeColor);
+		jagganathProgram.setColorTexture(templeColor);
 		jagganathProgram.setOcclusion(templeAlpha);
 		// Associate Vertex attribute data with the vertex shader.
 		templeObject.bindData(jagganathProgram);
@@ -422,7 +422,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         float currentTime = (System.nanoTime() - globalStartTime) / 1000000000f;     
                   
         // Adds particles at every frame, so the emission rate follows the frame rate.
-        greenParticleShooter.addParticles(particleSystem, currentTime, 1);       
+        particleShooter.addParticles(particleSystem, currentTime, 1);       
           
         // Render the particles.  
         GLES20.glDepthMask(false); 
@@ -431,7 +431,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);  
           
         particleProgram.useProgram();
-        particleProgram.setUniforms(viewProjMatrix, currentTime, texture);
+        particleProgram.setUniforms(viewProjMatrix, currentTime, particleTexture);
         particleSystem.bindData(particleProgram);  
         particleSystem.draw(); 
           

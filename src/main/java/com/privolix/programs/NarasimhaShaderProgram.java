@@ -22,7 +22,7 @@ public class NarasimhaShaderProgram extends ShaderProgram {
 	}
 
 	/** Sets the colour texture. */
-	public void setUniforms1(int colourTexture) {
+	public void setColorTexture(int colourTexture) {
 		setTexture(0, uTextureUnitLocation, colourTexture);
 	}
 

@@ -194,7 +194,7 @@ public class KActivityTest {
 			assertEquals("[points " + ++frame + "]", RecordingGLES20.only("points").toString());
 			// The particles are drawn last, with red_flower.
 			List<String> textures = RecordingGLES20.only("texture");
-			assertEquals("texture " + ReflectionHelpers.getField(renderer, "texture"),
+			assertEquals("texture " + ReflectionHelpers.getField(renderer, "particleTexture"),
 					textures.get(textures.size() - 1));
 		}
 	}
