@@ -71,23 +71,20 @@ public class KActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event != null) {
-					float x = 0;
 					// DOWN only records the start point, so the first MOVE measures from there
 					// rather than from where the previous gesture ended.
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						mPreviousX = event.getX();
 						mPreviousY = event.getY();
 					} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-						x = event.getX() - mPreviousX;
-						float y = event.getY() - mPreviousY;
+						final float dx = event.getX() - mPreviousX;
+						final float dy = event.getY() - mPreviousY;
 
 						// Moving the reference point after every MOVE makes the deltas add up to
 						// the total drag distance.
 						mPreviousX = event.getX();
 						mPreviousY = event.getY();
 
-						final float dx = x;
-						final float dy = y;
 						// handleTouchDrag changes state that onDrawFrame reads, so it is posted to
 						// the GL thread instead of being called on the UI thread.
 						mGLSurfaceView.queueEvent(new Runnable() {
@@ -215,8 +212,6 @@ public class KActivity extends Activity {
 						setMenu(which);
 					}
 				});
-		AlertDialog dialog = builder.create();
-
-		return dialog;
+		return builder.create();
 	}
 }

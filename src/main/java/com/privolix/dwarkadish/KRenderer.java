@@ -207,7 +207,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		// Create a new perspective projection matrix. The height will stay the
 		// same
 		// while the width will vary as per aspect ratio.
-		final float ratio = (float) width / (float) height;
+		final float ratio = (float) width / height;
 		 // The switch below can overwrite these projections for options 1 and 2, so it must stay
 		 // after them.
 		 MatrixHelper.perspectiveM(projMatrixJagannath, 25, ratio, 1, 91);
@@ -288,7 +288,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		if (rotate) {
 			// Do a complete rotation every 90 seconds.
 			long time = SystemClock.uptimeMillis() % 90000L;
-			float angleInDegrees = (360.0f / 90000.0f) * ((int) time);
+			float angleInDegrees = (360.0f / 90000.0f) * time;
 			Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0.0f, 1.0f, 0.0f);
 		}
 
@@ -312,7 +312,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		if (rotate) {
 			// Do a complete rotation every 90 seconds.
 			long time = SystemClock.uptimeMillis() % 90000L;
-			float angleInDegrees = (360.0f / 90000.0f) * ((int) time);
+			float angleInDegrees = (360.0f / 90000.0f) * time;
 			Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0.0f, 1.0f, 0.0f);
 		}
 
@@ -339,7 +339,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		if (rotate) {
 			// Do a complete rotation every 90 seconds.
 			long time = SystemClock.uptimeMillis() % 90000L;
-			float angleInDegrees = (360.0f / 90000.0f) * ((int) time);
+			float angleInDegrees = (360.0f / 90000.0f) * time;
 			Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0.0f, 1.0f, 0.0f);
 		}
 
@@ -363,7 +363,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		if (rotate) {
 			// Do a complete rotation every 90 seconds.
 			long time = SystemClock.uptimeMillis() % 90000L;
-			float angleInDegrees = (360.0f / 90000.0f) * ((int) time);
+			float angleInDegrees = (360.0f / 90000.0f) * time;
 			Matrix.rotateM(mModelMatrix, 0, -angleInDegrees, 0.0f, 1.0f, 0.0f);
 		}
 
@@ -394,7 +394,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
 			long time = SystemClock.uptimeMillis() % 120000L;
 			// Period is 120 s, so 60000 ms gives 180 degrees, in the opposite direction to the
 			// models' 90 s spin.
-			float angleInDegrees = (360.0f / 120000.0f) * ((int) time);
+			float angleInDegrees = (360.0f / 120000.0f) * time;
 			Matrix.rotateM(viewMatrix, 0, angleInDegrees, 0f, 1f, 0f);
 		}
 		// The view holds only rotation with no translation, so the camera stays at the skybox
