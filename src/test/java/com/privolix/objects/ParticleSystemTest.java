@@ -32,7 +32,7 @@ public class ParticleSystemTest {
 			assertEquals(4f, p[9], 0f);
 			double speed = Math.sqrt(p[6] * p[6] + p[7] * p[7] + p[8] * p[8]);
 			assertTrue(speed >= 0.5 - 1e-5 && speed <= 1.0 + 1e-5);
-			double angle = Math.toDegrees(Math.acos(-p[7] / speed));
+			double angle = Math.toDegrees(Math.acos(Math.min(1, -p[7] / speed)));
 			assertTrue(angle <= 15 + 1e-3);
 			widestAngle = Math.max(widestAngle, angle);
 		}
