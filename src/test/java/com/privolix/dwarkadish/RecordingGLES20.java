@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Robolectric's fake GLES20, recording the draws, texture binds, deletes and ETC1 uploads that a
- * job makes, and the pauses and resumes of GL views.
+ * Robolectric's fake GLES20, recording the draws, texture binds, deletes and ETC1 uploads that the
+ * app makes, and the pauses and resumes of GL views.
  */
 @Implements(GLES20.class)
 public class RecordingGLES20 extends ShadowGLES20 {
